@@ -1,0 +1,11 @@
+package com.pelvotra.java_express.member
+
+import android.view.View
+
+internal class MemberFormUpdateDataOnFailureClosure1x1(private val closure: MemberFormUpdateDataClosure) :
+    View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        closure.form.snackbar!!.dismiss()
+    }
+}

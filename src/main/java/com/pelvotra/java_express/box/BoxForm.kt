@@ -6,7 +6,7 @@
  * through resultLauncher, the camera image comes back through onActivityResult, and the dates come
  * back through the shared DatePickerDialog listener; each writes into activity fields. The submit
  * button validates those fields, shows a loading dialog, and calls storeData or updateData, whose
- * callbacks dismiss the dialog and either go to BoxMain or report the error.
+ * callbacks dismiss the dialog and either go to MainActivityAdmin or report the error.
  */
 package com.pelvotra.java_express.box
 
@@ -25,11 +25,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.esafirm.imagepicker.features.ImagePicker
@@ -39,11 +37,9 @@ import com.rengwuxian.materialedittext.MaterialEditText
 import com.pelvotra.eazytrader.utils.SessionManager
 import com.pelvotra.java_express.R
 import com.pelvotra.java_express.connection.JavaExpressConnection
-import com.pelvotra.java_express.login.LoginPage
 import com.pelvotra.java_express.member.ColMember
 import com.pelvotra.java_express.member.SearchMember
 import com.pelvotra.java_express.rentalitem.ColBoxRental
-import com.pelvotra.java_express.rentalitem.RepBoxRental
 import com.pelvotra.java_express.utils.ValidationText
 import com.pelvotra.java_express.warehouse.SearchWareHouse
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
@@ -54,10 +50,6 @@ import java.util.Locale
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import org.json.JSONObject
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 class BoxForm : AppCompatActivity() {
 
@@ -303,7 +295,7 @@ class BoxForm : AppCompatActivity() {
     // Store Data
     fun storeData() {
         // Sends every field as a form part plus the required image; the loading dialog shown here
-        // is dismissed in StoreDataCallback.
+        // is dismissed in BoxFormStoreDataClosure.
         messgeLoading()
         // Form parts
         val idUser = createPartFromString("${sessionManager!!.userId}")
@@ -326,7 +318,7 @@ class BoxForm : AppCompatActivity() {
             .storeBoxRental(
                     "Bearer " + sessionManager!!.apiToken, noItem, idMember, idWareHouse, dtIn, dtEpr,
                     nameCustomer, phoneCustomer, idUser, partImage
-            ).enqueue(StoreDataCallback(this))
+            ).enqueue(BoxFormStoreDataClosure(this))
     }
 
     // Update Data
@@ -355,7 +347,7 @@ class BoxForm : AppCompatActivity() {
                 .updateBoxRental(
                         "Bearer " + sessionManager!!.apiToken, id, noItem, idMember, idWareHouse, dtIn, dtEpr,
                         nameCustomer, phoneCustomer, partImage
-                ).enqueue(UpdateDataCallback(this))
+                ).enqueue(BoxFormUpdateDataClosure(this))
     }
 
     /**
@@ -422,122 +414,6 @@ class BoxForm : AppCompatActivity() {
         }else if (idDateChoose == 2){
             findViewById<TextView>(R.id.TvBoxFormDateExpired).text = sdf.format(myCalendar!!.time)!!
             dateExpired = sdf.format(myCalendar!!.time)
-        }
-    }
-
-    // Callback Store Data
-    private inner class StoreDataCallback(var context: BoxForm?) : Callback<RepBoxRental> {
-        /**
-         * Dismisses the loading dialog first, so every result path, including errors, removes it.
-         */
-        override fun onResponse(call: Call<RepBoxRental>, response: Response<RepBoxRental>) {
-            mBottomSheetDialog!!.dismiss()
-            // Data Response
-            println(response.message())
-            println(response.body())
-            if (response.isSuccessful) {
-                // A 2xx reply still counts as failure unless status is exactly "SUCCESS"; on
-                // success BoxMain starts and finishAffinity closes this activity and the ones
-                // below it in its task.
-                if (response.body()!!.status == "SUCCESS"){
-                    val intent = Intent(context, BoxMain::class.java)
-                    startActivity(intent)
-                    ActivityCompat.finishAffinity(context!!)
-                }else{
-                    Toast.makeText(context,response.body()!!.message,Toast.LENGTH_LONG).show()
-                }
-            } else {
-                try {
-                    // An error body that contains "Unauthenticated" ends the session: the snackbar
-                    // is shown, the login flag is cleared, and LoginPage starts while this task is
-                    // finished.
-                    if (response.errorBody()!!.string().contains("Unauthenticated")){
-                        snackbar = Snackbar.make(findViewById<TextView>(R.id.TvTitleToolbar), "Session habis", Snackbar.LENGTH_LONG)
-                        snackbar.setBackgroundTint(resources.getColor(R.color.merah_ContentColor))
-                        snackbar.setTextColor(resources.getColor(R.color.putih_ContentColor))
-
-                        snackbar.show()
-                        ActivityCompat.finishAffinity(context!!)
-                        sessionManager!!.isLoggedIn = false
-                        val Login = Intent(context, LoginPage::class.java)
-                        startActivity(Login)
-                        finish()
-                    }else{
-                        // Other error bodies are parsed as JSON, and their "status" field is shown
-                        // in a toast.
-                        val jObjErrorx = JSONObject(response.errorBody()!!.string())
-                        Toast.makeText(context, jObjErrorx.getString("status").toString(), Toast.LENGTH_LONG).show()
-                    }
-
-                } catch (e: Exception) {
-                    // Any exception raised while reading or parsing the error body ends up here
-                    // and is shown as a toast.
-                    Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
-                }
-            }
-        }
-
-        /**
-         * Transport failures, such as no connection, only dismiss the dialog and show the
-         * throwable message.
-         */
-        override fun onFailure(call: Call<RepBoxRental>, t: Throwable) {
-            mBottomSheetDialog!!.dismiss()
-            Toast.makeText(context, t.message, Toast.LENGTH_LONG).show()
-        }
-
-    }
-
-    // Callback Update Data
-    private inner class UpdateDataCallback(var context: BoxForm?) : Callback<RepBoxRental> {
-        /**
-         * Handles the update reply the same way StoreDataCallback handles the create reply:
-         * dismiss the dialog, go to BoxMain on "SUCCESS", or report the error.
-         */
-        override fun onResponse(call: Call<RepBoxRental>, response: Response<RepBoxRental>) {
-            mBottomSheetDialog!!.dismiss()
-            // Data Response
-            println(response.message())
-            println(response.body())
-            if (response.isSuccessful) {
-                if (response.body()!!.status == "SUCCESS"){
-                    val intent = Intent(context, BoxMain::class.java)
-                    startActivity(intent)
-                    ActivityCompat.finishAffinity(context!!)
-                }else{
-                    Toast.makeText(context, response.body()!!.message, Toast.LENGTH_LONG).show()
-                }
-            } else {
-                try {
-                    // The same session-expiry handling as in the create callback: clear the login
-                    // flag and restart at LoginPage.
-                    if (response.errorBody()!!.string().contains("Unauthenticated")){
-                        snackbar = Snackbar.make(findViewById<TextView>(R.id.TvTitleToolbar), "Session habis", Snackbar.LENGTH_LONG)
-                        snackbar.setBackgroundTint(resources.getColor(R.color.merah_ContentColor))
-                        snackbar.setTextColor(resources.getColor(R.color.putih_ContentColor))
-
-                        snackbar.show()
-                        ActivityCompat.finishAffinity(context!!)
-                        sessionManager!!.isLoggedIn = false
-                        val Login = Intent(context, LoginPage::class.java)
-                        startActivity(Login)
-                        finish()
-                    }else{
-                        val jObjErrorx = JSONObject(response.errorBody()!!.string())
-                        Toast.makeText(context, jObjErrorx.getString("status").toString(), Toast.LENGTH_LONG).show()
-                    }
-                } catch (e: Exception) {
-                    Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
-                }
-            }
-        }
-
-        /**
-         * Network failures on update are reported the same way as on create.
-         */
-        override fun onFailure(call: Call<RepBoxRental>, t: Throwable) {
-            mBottomSheetDialog!!.dismiss()
-            Toast.makeText(context, t.message, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -54,7 +54,7 @@ class FrgBox : Fragment() {
     internal var adpFrgBox: AdpFrgBox? = null
     private var nullParent: ViewGroup? = null
     internal var mBottomSheetDialog: Dialog? = null
-    private val compositeDisposable = CompositeDisposable()
+    internal val compositeDisposable = CompositeDisposable()
     internal var sessionManager : SessionManager? = null
 
     internal var mLayoutManger: LinearLayoutManager? = null

@@ -333,9 +333,9 @@ class LokerRentalForm : AppCompatActivity() {
             idUserBody,
             multiPartKtp
         )
-        // Runs asynchronously, and the result is handled by StoreDataCallback, which is given this
-        // activity.
-        dataT.enqueue(StoreDataCallback(this@LokerRentalForm))
+        // Runs asynchronously, and the result is handled by LokerRentalFormStoreDataClosure, which is
+        // given this activity.
+        dataT.enqueue(LokerRentalFormStoreDataClosure(this@LokerRentalForm))
     }
 
     /**
@@ -369,7 +369,7 @@ class LokerRentalForm : AppCompatActivity() {
             phoneCustomerBody,
             multiPartKtp
         )
-        dataT.enqueue(UpdateDataCallback(this@LokerRentalForm))
+        dataT.enqueue(LokerRentalFormUpdateDataClosure(this@LokerRentalForm))
     }
 
     /**

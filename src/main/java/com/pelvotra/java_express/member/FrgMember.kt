@@ -39,6 +39,9 @@ import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 /**
  * A simple [Fragment] subclass.
  * Use the [FrgMember.newInstance] factory method to

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
@@ -21,11 +20,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.esafirm.imagepicker.features.ImagePicker
 import com.esafirm.imagepicker.model.Image
 import com.google.android.material.snackbar.Snackbar
-import com.redmadrobot.inputmask.MaskedTextChangedListener
-import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy
-import com.rengwuxian.materialedittext.MaterialEditText
 import com.pelvotra.eazytrader.utils.SessionManager
-import com.pelvotra.java_express.MainActivity
 import com.pelvotra.java_express.R
 import com.pelvotra.java_express.connection.JavaExpressConnection
 import com.pelvotra.java_express.models.ColRespone
@@ -259,41 +254,6 @@ class MemberForm : AppCompatActivity() {
         view.TvMsgLoading.text = resources.getString(R.string.msg_loading_loing)
 
         mBottomSheetDialog!!.show()
-    }
-
-    /*
-     * - Mask input
-     */
-    private fun setupPrefixSample() {
-
-        val editText = findViewById<View>(R.id.EMemberFormKtp) as MaterialEditText
-
-        val affinityFormats = ArrayList<String>()
-        affinityFormats.add("8 ([000]) [000]-[00]-[00]")
-
-        val mask = "([AA])[000000]([0])"
-
-        val listener = MaskedTextChangedListener.installOn(
-                editText,
-                mask,
-                affinityFormats,
-                AffinityCalculationStrategy.PREFIX,
-                object : MaskedTextChangedListener.ValueListener {
-                    override fun onTextChanged(maskFilled: Boolean, extractedValue: String, formattedText: String) {
-                        logValueListener(maskFilled, extractedValue, formattedText)
-                    }
-                }
-        )
-
-        editText.hint = listener.placeholder()
-
-    }
-
-    private fun logValueListener(maskFilled: Boolean, extractedValue: String, formattedText: String) {
-        val LOG_TAG = MainActivity::class.java.simpleName
-        Log.d(LOG_TAG, extractedValue)
-        Log.d(LOG_TAG, maskFilled.toString())
-        Log.d(LOG_TAG, formattedText)
     }
 
     @SuppressLint("RestrictedApi")

@@ -6,6 +6,6 @@ internal class MemberFormUpdateDataOnFailureClosure1x1(private val closure: Memb
     View.OnClickListener {
 
     override fun onClick(view: View?) {
-        closure.form.snackbar!!.dismiss()
+        closure.memberForm.snackbar!!.dismiss()
     }
 }

@@ -67,7 +67,7 @@ class FrgSetting : Fragment() {
         tvDepartment = v.findViewById<View>(R.id.TvFrgSettingDepartment) as TextView
         tvLogout = v.findViewById<View>(R.id.TvFrgSettingLogout) as TextView
 
-        if (sessionManager!!.isLoggedIn()) {
+        if (sessionManager!!.isLoggedIn) {
             tvName!!.text = sessionManager!!.userName
             tvUserName!!.text = sessionManager!!.userName
             tvDepartment!!.text = ""

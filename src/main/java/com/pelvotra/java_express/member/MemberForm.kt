@@ -228,7 +228,7 @@ class MemberForm : AppCompatActivity() {
             parts = MultipartBody.Part.createFormData("Attachment", file.getName(), fileReqBody)
         }
 
-        JavaExpressConnection.GolekConn().updateMember("Bearer " + sessionManager!!.apiToken, idMember, name, no_ktp, userId, attachOld, parts).enqueue(MemberFormUpdateDataClosure(this))
+        JavaExpressConnection.GolekConn().updateMember("Bearer " + sessionManager!!.apiToken, idMember, name, no_ktp, attachOld, userId, parts).enqueue(MemberFormUpdateDataClosure(this))
 
     }
 

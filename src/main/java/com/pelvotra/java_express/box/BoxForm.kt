@@ -110,8 +110,8 @@ class BoxForm : AppCompatActivity() {
      */
     private var imageKtp = ""
     /**
-     * Both dates hold dd/MM/yyyy text from updateLabel; in edit mode dateIn starts with the stored
-     * value of the record.
+     * Both dates hold dd/MM/yyyy text from updateLabel; in edit mode they start with the stored
+     * values of the record.
      */
     private var dateIn = ""
     private var dateExpired = ""
@@ -264,15 +264,15 @@ class BoxForm : AppCompatActivity() {
                 updateLabel()
             }
 
-        // Edit mode copies the ids and the date in from the passed record and asserts each of them
-        // non-null; the expiry date is only shown in its label here, while dateExpired stays
-        // empty.
+        // Edit mode copies the ids and both dates from the passed record and asserts each of them
+        // non-null.
         if (typeRequest == 2){
             idMember = colBoxForm!!.idMember!!
             id_2 = colBoxForm!!.id!!
             idWareHouse = colBoxForm!!.idWareHouse!!
 
             dateIn = colBoxForm!!.dateItemIn!!
+            dateExpired = colBoxForm!!.dateItemExpired!!
 
             findViewById<TextView>(R.id.TvBoxFormMember).text = colBoxForm!!.nameCustomer!!
             findViewById<TextView>(R.id.TvBoxFormWareHouse).text = colBoxForm!!.wareHouseName!!

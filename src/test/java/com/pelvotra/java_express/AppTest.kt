@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelvotra.eazytrader.utils.SessionManager
 import com.pelvotra.java_express.connection.JavaExpressConnection
+import com.pelvotra.java_express.loker.Loker
+import com.pelvotra.java_express.member.SearchMember
+import com.rengwuxian.materialedittext.MaterialEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +56,44 @@ abstract class AppTest {
     fun adminHome(tab: Int = R.id.MnuMainAdminBox): MainActivityAdmin {
         if (!SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn) logIn()
         return launch(MainActivityAdmin::class.java).also { showTab(it, tab) }
+    }
+
+    /** The form that the add button [fab] of the admin tab [tab] opens. */
+    fun <T : Activity> openForm(tab: Int, fab: Int, type: Class<T>): T {
+        val admin = adminHome(tab)
+        click(admin, fab)
+        return next(admin, type)
+    }
+
+    /** Fills the box form's dates, item number and photo. */
+    fun fillBoxForm(form: Activity, noItem: String) {
+        click(form, R.id.LnrBoxFormDateIn)
+        pickDate(2026, 11, 20)
+        click(form, R.id.LnrBoxFormDateExpired)
+        pickDate(2027, 0, 20)
+        form.findViewById<MaterialEditText>(R.id.EBoxFormNoItem)!!.setText(noItem)
+        click(form, R.id.ImgBoxForm)
+        takePhoto(form)
+    }
+
+    /** Fills the locker form's member (the newest), the locker at [position], the date, down payment and photo. */
+    fun fillLokerForm(form: Activity, position: Int) {
+        click(form, R.id.LnrLokerRentalFormMember)
+        pick(form, SearchMember::class.java, R.id.RcvSearchMember, 10, 0, R.id.LnrColMember)
+        click(form, R.id.LnrLokerRentalFormLoker)
+        pick(form, Loker::class.java, R.id.RcvLoker, 10, position, R.id.LnrColLoker)
+        click(form, R.id.LnrLokerRentalFormDateIn)
+        pickDate(2026, 11, 24)
+        form.findViewById<MaterialEditText>(R.id.ELokerRentalFormDp)!!.setText("200000")
+        click(form, R.id.ImgLokerRentalForm)
+        takePhoto(form)
+    }
+
+    /** Sends [form] with its button [action] and returns the admin home it goes back to, on [tab]. */
+    fun saved(form: Activity, action: Int, tab: Int): MainActivityAdmin {
+        click(form, action)
+        waitUntil("the admin home") { startedNext(form) == MainActivityAdmin::class.java.name }
+        return next(form, MainActivityAdmin::class.java).also { showTab(it, tab) }
     }
 
     fun showTab(admin: MainActivityAdmin, tab: Int) {

@@ -61,24 +61,13 @@ class BoxJobsTest : AppTest() {
 
     @Test
     fun newBoxRentalIsStoredAndListedFirst() {
-        val admin = adminHome()
-        click(admin, R.id.FabFrgBox)
-        val form = next(admin, BoxForm::class.java)
+        val form = openForm(R.id.MnuMainAdminBox, R.id.FabFrgBox, BoxForm::class.java)
         click(form, R.id.LnrBoxFormMember)
         pick(form, SearchMember::class.java, R.id.RcvSearchMember, 10, 0, R.id.LnrColMember)
         click(form, R.id.LnrBoxFormWareHouse)
         pick(form, SearchWareHouse::class.java, R.id.RcvSearchWareHouse, 2, 1, R.id.LnrColBoxWareHouse)
-        click(form, R.id.LnrBoxFormDateIn)
-        pickDate(2026, 11, 20)
-        click(form, R.id.LnrBoxFormDateExpired)
-        pickDate(2027, 0, 20)
-        form.findViewById<MaterialEditText>(R.id.EBoxFormNoItem)!!.setText("BX-100")
-        click(form, R.id.ImgBoxForm)
-        takePhoto(form)
-        click(form, R.id.BtnBoxFormAction)
-        waitUntil("the admin home") { startedNext(form) == MainActivityAdmin::class.java.name }
-
-        val list = boxes(next(form, MainActivityAdmin::class.java))
+        fillBoxForm(form, "BX-100")
+        val list = boxes(saved(form, R.id.BtnBoxFormAction, R.id.MnuMainAdminBox))
         waitRows(list, 10)
         assertEquals("BX-100", rowText(list, 0, R.id.TvColBoxRentalBox))
         assertEquals("Lina Marlina", rowText(list, 0, R.id.TvColBoxRentalMember))
@@ -94,10 +83,7 @@ class BoxJobsTest : AppTest() {
         val form = next(admin, BoxForm::class.java)
         assertEquals("12/12/2026", text(form, R.id.TvBoxFormDateExpired))
         form.findViewById<MaterialEditText>(R.id.EBoxFormNoItem)!!.setText("BX-012A")
-        click(form, R.id.BtnBoxFormAction)
-        waitUntil("the admin home") { startedNext(form) == MainActivityAdmin::class.java.name }
-
-        val list = boxes(next(form, MainActivityAdmin::class.java))
+        val list = boxes(saved(form, R.id.BtnBoxFormAction, R.id.MnuMainAdminBox))
         waitRows(list, 10)
         assertEquals("BX-012A", rowText(list, 0, R.id.TvColBoxRentalBox))
         assertEquals("Exp:12/12/2026", rowText(list, 0, R.id.TvColBoxRentalMemberExpired))
@@ -114,9 +100,7 @@ class BoxJobsTest : AppTest() {
 
     @Test
     fun warehousePickerReturnsTheTappedWarehouse() {
-        val admin = adminHome()
-        click(admin, R.id.FabFrgBox)
-        val form = next(admin, BoxForm::class.java)
+        val form = openForm(R.id.MnuMainAdminBox, R.id.FabFrgBox, BoxForm::class.java)
         click(form, R.id.LnrBoxFormWareHouse)
         forResult(form, SearchWareHouse::class.java) {
             val list = it.findViewById<RecyclerView>(R.id.RcvSearchWareHouse)!!

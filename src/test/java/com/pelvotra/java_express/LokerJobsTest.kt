@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvotra.java_express.loker.Loker
 import com.pelvotra.java_express.loker.LokerRentalForm
-import com.pelvotra.java_express.member.SearchMember
 import com.rengwuxian.materialedittext.MaterialEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -17,14 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 class LokerJobsTest : AppTest() {
 
     private fun rentals(admin: MainActivityAdmin) = admin.findViewById<RecyclerView>(R.id.RcvFrgLoker)!!
-
-    private fun savedToAdminHome(form: LokerRentalForm): RecyclerView {
-        click(form, R.id.BtnLokerRentalFormAction)
-        waitUntil("the admin home") { startedNext(form) == MainActivityAdmin::class.java.name }
-        val admin = next(form, MainActivityAdmin::class.java)
-        showTab(admin, R.id.MnuMainAdminLoker)
-        return rentals(admin)
-    }
 
     @Test
     fun lokerRentalsListSearchesOpensARowAndTheLockers() {
@@ -46,21 +37,11 @@ class LokerJobsTest : AppTest() {
 
     @Test
     fun newLokerRentalIsStoredAndListedFirst() {
-        val admin = adminHome(R.id.MnuMainAdminLoker)
-        click(admin, R.id.FabFrgLoker)
-        val form = next(admin, LokerRentalForm::class.java)
-        click(form, R.id.LnrLokerRentalFormMember)
-        pick(form, SearchMember::class.java, R.id.RcvSearchMember, 10, 0, R.id.LnrColMember)
-        click(form, R.id.LnrLokerRentalFormLoker)
-        pick(form, Loker::class.java, R.id.RcvLoker, 10, 0, R.id.LnrColLoker)
+        val form = openForm(R.id.MnuMainAdminLoker, R.id.FabFrgLoker, LokerRentalForm::class.java)
+        fillLokerForm(form, 0)
         assertEquals("L-12 GD:Gudang Timur", text(form, R.id.TvLokerRentalFormLoker))
-        click(form, R.id.LnrLokerRentalFormDateIn)
-        pickDate(2026, 11, 24)
-        form.findViewById<MaterialEditText>(R.id.ELokerRentalFormDp)!!.setText("200000")
-        click(form, R.id.ImgLokerRentalForm)
-        takePhoto(form)
 
-        val list = savedToAdminHome(form)
+        val list = rentals(saved(form, R.id.BtnLokerRentalFormAction, R.id.MnuMainAdminLoker))
         waitRows(list, 4)
         assertEquals("L-12", rowText(list, 0, R.id.TvColLokerRentalBox))
         assertEquals("Lina Marlina", rowText(list, 0, R.id.TvColLokerRentalMember))
@@ -78,7 +59,7 @@ class LokerJobsTest : AppTest() {
         click(form, R.id.LnrLokerRentalFormLoker)
         pick(form, Loker::class.java, R.id.RcvLoker, 10, 1, R.id.LnrColLoker)
 
-        val list = savedToAdminHome(form)
+        val list = rentals(saved(form, R.id.BtnLokerRentalFormAction, R.id.MnuMainAdminLoker))
         waitRows(list, 3)
         assertEquals("L-11", rowText(list, 0, R.id.TvColLokerRentalBox))
         assertEquals("Agus Salim", rowText(list, 0, R.id.TvColLokerRentalMember))
@@ -86,9 +67,7 @@ class LokerJobsTest : AppTest() {
 
     @Test
     fun lockersShowTheirStatusSearchAndReturnTheTappedOne() {
-        val admin = adminHome(R.id.MnuMainAdminLoker)
-        click(admin, R.id.FabFrgLoker)
-        val form = next(admin, LokerRentalForm::class.java)
+        val form = openForm(R.id.MnuMainAdminLoker, R.id.FabFrgLoker, LokerRentalForm::class.java)
         click(form, R.id.LnrLokerRentalFormLoker)
         forResult(form, Loker::class.java) { loker ->
             val grid = loker.findViewById<RecyclerView>(R.id.RcvLoker)!!

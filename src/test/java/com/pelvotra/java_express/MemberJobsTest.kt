@@ -66,20 +66,14 @@ class MemberJobsTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.TvMsgBottMemberAction)!!.performClick()
         val form = next(admin, MemberForm::class.java)
         form.findViewById<MaterialEditText>(R.id.EMemberFormName)!!.setText("Lina M")
-        click(form, R.id.BtnMemberFormAction)
-        waitUntil("the admin home") { startedNext(form) == MainActivityAdmin::class.java.name }
-
-        val home = next(form, MainActivityAdmin::class.java)
-        showTab(home, R.id.MnuMainAdminMember)
+        val home = saved(form, R.id.BtnMemberFormAction, R.id.MnuMainAdminMember)
         waitRows(members(home), 10)
         assertEquals("Lina M", rowText(members(home), 0, R.id.TvColMemberName))
     }
 
     @Test
     fun memberPickerSearchesAddsAMemberAndReturnsTheTappedOne() {
-        val admin = adminHome()
-        click(admin, R.id.FabFrgBox)
-        val boxForm = next(admin, BoxForm::class.java)
+        val boxForm = openForm(R.id.MnuMainAdminBox, R.id.FabFrgBox, BoxForm::class.java)
         click(boxForm, R.id.LnrBoxFormMember)
         forResult(boxForm, SearchMember::class.java) { picker ->
             val list = picker.findViewById<RecyclerView>(R.id.RcvSearchMember)!!

@@ -4,7 +4,6 @@ import android.app.DownloadManager
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
@@ -21,7 +20,6 @@ import com.pelvotra.java_express.loker.Loker
 import com.pelvotra.java_express.loker.LokerRentalForm
 import com.pelvotra.java_express.member.ColMember
 import com.pelvotra.java_express.member.MemberForm
-import com.pelvotra.java_express.member.SearchMember
 import com.pelvotra.java_express.rentalitem.ColBoxRental
 import com.rengwuxian.materialedittext.MaterialEditText
 import org.junit.Assert.assertEquals
@@ -38,23 +36,11 @@ class RulesTest : AppTest() {
 
     private fun error(form: android.app.Activity, id: Int) = form.findViewById<MaterialEditText>(id)!!.error?.toString()
 
-    private fun newBoxForm(): BoxForm {
-        val admin = adminHome()
-        click(admin, R.id.FabFrgBox)
-        return next(admin, BoxForm::class.java)
-    }
+    private fun newBoxForm() = openForm(R.id.MnuMainAdminBox, R.id.FabFrgBox, BoxForm::class.java)
 
-    private fun newLokerForm(): LokerRentalForm {
-        val admin = adminHome(R.id.MnuMainAdminLoker)
-        click(admin, R.id.FabFrgLoker)
-        return next(admin, LokerRentalForm::class.java)
-    }
+    private fun newLokerForm() = openForm(R.id.MnuMainAdminLoker, R.id.FabFrgLoker, LokerRentalForm::class.java)
 
-    private fun newMemberForm(): MemberForm {
-        val admin = adminHome(R.id.MnuMainAdminMember)
-        click(admin, R.id.FabFrgMember)
-        return next(admin, MemberForm::class.java)
-    }
+    private fun newMemberForm() = openForm(R.id.MnuMainAdminMember, R.id.FabFrgMember, MemberForm::class.java)
 
     @Test
     fun boxFormChecksDatesItemAndPhotoInOrderAndSendsNothingUntilThen() {
@@ -131,26 +117,12 @@ class RulesTest : AppTest() {
     @Test
     fun formsShowTheServersRefusalInRed() {
         val box = newBoxForm()
-        click(box, R.id.LnrBoxFormDateIn)
-        pickDate(2026, 11, 1)
-        click(box, R.id.LnrBoxFormDateExpired)
-        pickDate(2027, 0, 1)
-        box.findViewById<MaterialEditText>(R.id.EBoxFormNoItem)!!.setText("BX-200")
-        click(box, R.id.ImgBoxForm)
-        takePhoto(box)
+        fillBoxForm(box, "BX-200")
         click(box, R.id.BtnBoxFormAction)
         assertEquals("Member tidak ditemukan", redSnackbar(box.findViewById(R.id.CrtBoxForm)!!))
 
         val loker = newLokerForm()
-        click(loker, R.id.LnrLokerRentalFormMember)
-        pick(loker, SearchMember::class.java, R.id.RcvSearchMember, 10, 0, R.id.LnrColMember)
-        click(loker, R.id.LnrLokerRentalFormLoker)
-        pick(loker, Loker::class.java, R.id.RcvLoker, 10, 9, R.id.LnrColLoker)
-        click(loker, R.id.LnrLokerRentalFormDateIn)
-        pickDate(2026, 11, 1)
-        loker.findViewById<MaterialEditText>(R.id.ELokerRentalFormDp)!!.setText("1000")
-        click(loker, R.id.ImgLokerRentalForm)
-        takePhoto(loker)
+        fillLokerForm(loker, 9)
         click(loker, R.id.BtnLokerRentalFormAction)
         assertEquals("Loker L-03 sudah disewa", redSnackbar(loker.findViewById(R.id.CrtLokerRentalForm)!!))
 

@@ -35,6 +35,7 @@ class AdminJobsTest : AppTest() {
         assertTrue(session.isLoggedIn)
         assertEquals("admin", session.userName)
         assertEquals(1, session.userId)
+        assertTrue(shown(next(login, MainActivityAdmin::class.java)) is FrgBox)
 
         click(main, R.id.ImgMainActivityLogin)
         assertEquals(MainActivityAdmin::class.java.name, startedNext(main))

@@ -567,8 +567,8 @@ private val PREF_NAME = "go-eazy-trade.xml"
     val memberAddress: String
         get() = pref.getString(MEMBERADDRESS, "").toString()
 
-    val memberActived: String
-        get() = pref.getString(MEMBERACTIVED, "").toString()
+    val memberActived: Int
+        get() = pref.getInt(MEMBERACTIVED, 0)
 
     val memberCity: String
         get() = pref.getString(MEMBERCITY, "").toString()
@@ -577,7 +577,7 @@ private val PREF_NAME = "go-eazy-trade.xml"
         get() = pref.getInt(MEMBERIDCITY, 0)
 
     val memberIsActive: Int
-        get() = pref.getInt(IS_ACTIVE, 0)
+        get() = pref.getInt(MEMBERISACTIVE, 0)
 
     val memberNoReff: String
         get() = pref.getString(MEMBERNOREF, "").toString()

@@ -95,13 +95,13 @@ class Utils {
         //nak gawe path e
         var Directory = "Java-Express/Image"
         @SuppressLint("SimpleDateFormat")
-        private val srcFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        private val srcFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
         @SuppressLint("SimpleDateFormat")
         private val srcDate = SimpleDateFormat("yyyy-MM-dd")
 
         @SuppressLint("SimpleDateFormat")
-        private val srcdateDateFlight = SimpleDateFormat("dd-MM-yyyy hh:mm")
+        private val srcdateDateFlight = SimpleDateFormat("dd-MM-yyyy HH:mm")
 
         @SuppressLint("SimpleDateFormat")
         private val srcDateMonthYear = SimpleDateFormat("dd/MM/yyyy")
@@ -109,7 +109,7 @@ class Utils {
         @SuppressLint("SimpleDateFormat")
         private val srcDateyyyyMMdd = SimpleDateFormat("yyyy/MM/dd")
         @SuppressLint("SimpleDateFormat")
-        private val srcDateyyyyMMddHHmmSS = SimpleDateFormat("yyyy/MM/dd hh:mm:ss")
+        private val srcDateyyyyMMddHHmmSS = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
         private var fontsStyle: Typeface? = null
         /** Sharedpreference Constant */
         val C_PREFERENCE_MAGICAL_CAMERA = "MCPreference"
@@ -259,7 +259,7 @@ class Utils {
 
         fun Dateddmmyyhhss(date: String): String? {
             return try {
-                DateFormat.format("dd MMM yyyy hh:mm", srcdateDateFlight.parse(date)).toString()
+                DateFormat.format("dd MMM yyyy kk:mm", srcdateDateFlight.parse(date)).toString()
             } catch (e: ParseException) {
                 ""
             }
@@ -282,7 +282,7 @@ class Utils {
         }
         fun DateOfBirthRequest(date: String): String? {
             return try {
-                DateFormat.format("yyyy-dd-MM", srcDateMonthYear.parse(date)).toString()
+                DateFormat.format("yyyy-MM-dd", srcDateMonthYear.parse(date)).toString()
             } catch (e: ParseException) {
                 ""
             }
@@ -498,6 +498,7 @@ class Utils {
                 "/data/needshotelandticketing.acme.example.appdev/databases/needstkthtl.db"
             )
             val backupDB = File(sd, backupDBPath)
+            backupDB.parentFile!!.mkdirs()
             try {
                 val src = FileInputStream(currentDB).channel
                 val dst = FileOutputStream(backupDB).channel
@@ -605,7 +606,7 @@ class Utils {
             return NumberFormat.getNumberInstance(Locale("in", "ID")).format(ir)
         }
         fun ConverCurdoe(ir:Double?):String {
-            return NumberFormat.getNumberInstance(Locale("in", "ID")).format(ir)
+            return NumberFormat.getNumberInstance(Locale("in", "ID")).format(ir ?: 0.0)
         }
         fun getUniqId(): String {
             val dateFormat = SimpleDateFormat("yyMMddHHmmss", Locale.getDefault())
@@ -668,7 +669,7 @@ class Utils {
 
             try {
                 val out = FileOutputStream(imagePath)
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()
                 out.close()
             } catch (e: Exception) {
@@ -773,7 +774,7 @@ class Utils {
         }
         fun CopyImage(bmap: Bitmap, snamefile: String): String {
             val file: File
-            file = File(Environment.DIRECTORY_PICTURES)
+            file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -802,7 +803,7 @@ class Utils {
             var fileToUpload: MultipartBody.Part? = null
             try {
 
-                fileToUpload = MultipartBody.Part.createFormData("Image", "", null!!)
+                fileToUpload = MultipartBody.Part.createFormData("Image", "", createPartFromString(""))
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -854,7 +855,7 @@ class Utils {
 
             val image = File(
                     folder,
-                    "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmSS", Locale.ENGLISH).format(Date()) + ".jpg"
+                    "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date()) + ".jpg"
             )
             val absolutePath = image.absolutePath
 

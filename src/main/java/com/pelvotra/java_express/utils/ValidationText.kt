@@ -58,7 +58,7 @@ class ValidationText(private val mActivity: Activity) {
 
     fun valDescProduct(editText: MaterialEditText): Boolean {
 
-        if (editText.text.toString().trim { it <= ' ' }.length == 0 || isValidSparator(editText.text.toString().trim { it <= ' ' })) {
+        if (editText.text.toString().trim { it <= ' ' }.length == 0) {
             editText.setError(mActivity.getString(R.string.msgempty))
             requestFocus(editText)
             editText.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.shake))
@@ -162,10 +162,10 @@ class ValidationText(private val mActivity: Activity) {
 
     fun valPriceBuySmaller(editText: MaterialEditText,iSmaller: Int): Boolean {
         var stValue=editText.text!!.toString().trim { it <= ' ' }
-        if (stValue=="") stValue="0"
-        if (stValue.length == 0 || stValue.toInt() < iSmaller) {
+        if (stValue.toDoubleOrNull() == null) stValue="0"
+        if (stValue.length == 0 || stValue.toDouble() < iSmaller) {
             editText.setError(mActivity.getString(R.string.msgempty))
-            if(stValue.toInt() < iSmaller && stValue.length>0) editText.setError(mActivity.getString(R.string.msgempty)+ " Rp "+iSmaller.toString())
+            if(stValue.toDouble() < iSmaller && stValue.length>0) editText.setError(mActivity.getString(R.string.msgempty)+ " Rp "+iSmaller.toString())
             requestFocus(editText)
             editText.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.shake))
             return true
@@ -222,10 +222,10 @@ class ValidationText(private val mActivity: Activity) {
 
     fun valMinBuySmaller(editText: MaterialEditText,iSmaller: Int): Boolean {
         var stValue=editText.text!!.toString().trim { it <= ' ' }
-        if (stValue=="") stValue="0"
-        if (stValue.length == 0 || stValue.toInt() < iSmaller) {
+        if (stValue.toDoubleOrNull() == null) stValue="0"
+        if (stValue.length == 0 || stValue.toDouble() < iSmaller) {
             editText.setError(mActivity.getString(R.string.msgempty))
-            if(stValue.toInt() < iSmaller) editText.setError(mActivity.getString(R.string.msgempty)+" "+iSmaller.toString())
+            if(stValue.toDouble() < iSmaller) editText.setError(mActivity.getString(R.string.msgempty)+" "+iSmaller.toString())
             requestFocus(editText)
             editText.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.shake))
             return true
@@ -418,13 +418,11 @@ class ValidationText(private val mActivity: Activity) {
 
     fun validatepassword(inputPassword: MaterialEditText): Boolean {
 
-        if (inputPassword.text!!.toString().trim { it <= ' ' }.length == 0) {
-            if (inputPassword.text!!.length < 4) {
-                inputPassword.setError(mActivity.getString(R.string.msgempty))
-                requestFocus(inputPassword)
-                inputPassword.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.shake))
-                return true
-            }
+        if (inputPassword.text!!.toString().trim { it <= ' ' }.length == 0 || inputPassword.text!!.length < 4) {
+            inputPassword.setError(mActivity.getString(R.string.msgempty))
+            requestFocus(inputPassword)
+            inputPassword.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.shake))
+            return true
         }
         inputPassword.setEnabled(true)
         return false

@@ -15,6 +15,7 @@ import com.pelvotra.java_express.models.ColRespone
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class BoxFormUpdateDataClosure(private val form: BoxForm) : Callback<ColRespone> {
@@ -60,11 +61,11 @@ class BoxFormUpdateDataClosure(private val form: BoxForm) : Callback<ColRespone>
                 } else {
                     snackBox(true, response.body()!!.message.toString())
                 }
-            }
+            } else throw HttpException(response)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d(TAG, e.toString())
-            snackBox(true, e.message!!)
+            snackBox(true, e.message ?: e.toString())
         }
     }
 

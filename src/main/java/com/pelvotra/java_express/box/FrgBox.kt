@@ -102,8 +102,8 @@ class FrgBox : Fragment() {
 
                 // Request the next page once the end of the list comes into view
                 if (!loading && totalItemCount <= lastVisibleItem + VISIBLE_THRESHOLD) {
-                    pageNumber++
-                    if (totalpage >= pageNumber) {
+                    if (totalpage > pageNumber) {
+                        pageNumber++
                         paginator.onNext(pageNumber)
                         loading = true
                     }
@@ -129,15 +129,18 @@ class FrgBox : Fragment() {
         eFrgBoxSearch!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (s.isNotEmpty()){
-                    search = s.toString()
-                    searchData()
-                }
+                search = s.toString()
+                searchData()
             }
             override fun afterTextChanged(s: Editable) {}
         })
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
     fun assignView(view: View) {

@@ -3,6 +3,7 @@ package com.pelvotra.java_express.box
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.google.android.material.snackbar.Snackbar
 import com.pelvotra.java_express.R
 import com.pelvotra.java_express.connection.JavaExpressConnection
@@ -63,6 +64,7 @@ internal class FrgBoxDataFromNetworkClosure(private val box: FrgBox, private val
                     override fun onError(e: Throwable) {
                         try {
                             box.progressBar!!.visibility = View.GONE
+                            Toast.makeText(box.activity, e.message, Toast.LENGTH_LONG).show()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }

@@ -1,6 +1,7 @@
 package com.pelvotra.java_express.checkbox
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,9 @@ class AdpCheckBox(moviesList: ArrayList<ColBoxHistory>, context: Context) :
             if (moviesList!!.size - 1 == position) {
                 holder.imgCircle.setBackgroundResource(R.drawable.circle_primary)
                 holder.imgLine.setBackgroundResource(R.color.colorPrimary)
+            } else {
+                holder.imgCircle.setBackgroundResource(R.drawable.elipze_bg_grey)
+                holder.imgLine.setBackgroundColor(Color.parseColor("#9E9E9E"))
             }
         }
         // Item clicks are accepted but trigger no action

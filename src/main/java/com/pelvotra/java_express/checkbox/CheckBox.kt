@@ -195,7 +195,6 @@ class CheckBox : AppCompatActivity() {
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
                         )
-                        finish()
                     }
                     .setNegativeButton(
                         "Deny"
@@ -269,9 +268,12 @@ class CheckBox : AppCompatActivity() {
             var downloading = true
             while (downloading) {
                 val cursor: Cursor = manager.query(query)
-                // The code reads the first row without checking it exists, assuming the enqueued
-                // download is still listed.
-                cursor.moveToFirst()
+                // A download removed from the list, for example from its notification, leaves no
+                // row, and the polling ends.
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    break
+                }
                 if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     downloading = false
                 }
@@ -283,8 +285,9 @@ class CheckBox : AppCompatActivity() {
                 // Comparing with lastMsg means many RUNNING polls produce only one
                 // "Downloading..." toast.
                 if (msg != lastMsg) {
+                    val text = msg
                     runOnUiThread {
-                        Toast.makeText(this@CheckBox, msg, Toast.LENGTH_SHORT)
+                        Toast.makeText(this@CheckBox, text, Toast.LENGTH_SHORT)
                             .show()
                     }
 

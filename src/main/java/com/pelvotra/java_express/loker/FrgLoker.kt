@@ -95,8 +95,8 @@ class FrgLoker : androidx.fragment.app.Fragment() {
 
                 if (!loading && totalItemCount <= lastVisibleItem + VISIBLE_THRESHOLD) {
                     // End has been reached
-                    pageNumber++
-                    if (totalpage >= pageNumber) {
+                    if (totalpage > pageNumber) {
+                        pageNumber++
                         paginator.onNext(pageNumber)
                         loading = true
                     }
@@ -120,10 +120,8 @@ class FrgLoker : androidx.fragment.app.Fragment() {
         eFrgMemberSearch!!.addTextChangedListener(object : android.text.TextWatcher {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (s.isNotEmpty()) {
-                    search = s.toString()
-                    searchData()
-                }
+                search = s.toString()
+                searchData()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -134,6 +132,11 @@ class FrgLoker : androidx.fragment.app.Fragment() {
 
 
         return v
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
 

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.google.android.material.snackbar.Snackbar
 import com.pelvotra.java_express.R
 import com.pelvotra.java_express.models.ColRespone
@@ -16,6 +17,7 @@ internal class FrgLokerObserver(
 
         try {
             function.loker.progressBar!!.visibility = View.GONE
+            Toast.makeText(function.loker.activity, e.message, Toast.LENGTH_LONG).show()
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

@@ -66,8 +66,8 @@ class Loker : AppCompatActivity() {
                 totalItemCount = mLayoutManger!!.itemCount
                 lastVisibleItem = mLayoutManger!!.findLastVisibleItemPosition()
                 if (!loading && totalItemCount <= (lastVisibleItem + VISIBLE_THRESHOLD)) {
-                    pageNumber++
-                    if (totalpage >= pageNumber) {
+                    if (totalpage > pageNumber) {
+                        pageNumber++
                         paginator.onNext(pageNumber)
                         loading = true
                     }
@@ -83,10 +83,8 @@ class Loker : AppCompatActivity() {
         val txfSearch = findViewById<EditText>(R.id.ELokerBack)
         txfSearch.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (s.isNotEmpty()) {
-                    search = s.toString()
-                    searchData()
-                }
+                search = s.toString()
+                searchData()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -173,6 +171,11 @@ class Loker : AppCompatActivity() {
                 }
             }
         )
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.clear()
+    }
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 import com.pelvotra.java_express.R
@@ -17,6 +18,7 @@ internal class LokerObserver(
 
         try {
             function.loker.findViewById<ProgressBar>(R.id.PbrLoker)!!.visibility = View.GONE
+            Toast.makeText(function.loker, e.message, Toast.LENGTH_LONG).show()
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

@@ -15,6 +15,7 @@ import com.pelvotra.java_express.models.ColRespone
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class LokerRentalFormUpdateDataClosure(private val form: LokerRentalForm) : Callback<ColRespone> {
@@ -43,18 +44,18 @@ class LokerRentalFormUpdateDataClosure(private val form: LokerRentalForm) : Call
                     textView.setTextColor(Color.RED)
                     form.snackbar!!.show()
                 }
-            }
+            } else throw HttpException(response)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             Log.d("storeData", e.toString())
 
             val view = form.findViewById<CoordinatorLayout>(R.id.CrtLokerRentalForm)!!
             form.snackbar =
-                Snackbar.make(view, e.message!!.toString(), Snackbar.LENGTH_LONG).setAction("CLOSE", View.OnClickListener { form.snackbar!!.dismiss() })
+                Snackbar.make(view, e.message ?: e.toString(), Snackbar.LENGTH_LONG).setAction("CLOSE", View.OnClickListener { form.snackbar!!.dismiss() })
 
             val sbView = form.snackbar!!.view
             val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
-            textView.text = e.message!!.toString()
+            textView.text = e.message ?: e.toString()
             textView.setTextColor(Color.RED)
             form.snackbar!!.show()
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
@@ -113,6 +114,7 @@ class Login :AppCompatActivity(){
                     override fun onError(e: Throwable) {
                         mBottomSheetDialog!!.dismiss()
                         Log.e("Splash", "onError: " + e.message)
+                        Toast.makeText(this@Login, e.message, Toast.LENGTH_LONG).show()
                     }
                 })
         )

@@ -154,6 +154,7 @@ class MainActivity : AppCompatActivity() {
                             override fun onError(e: Throwable) {
                                 AlertSearch.visibility = View.GONE
                                 Log.e("Splash", "onError: " + e.message)
+                                Toast.makeText(this@MainActivity, e.message, Toast.LENGTH_LONG).show()
                             }
                         })
         )
@@ -198,6 +199,7 @@ class MainActivity : AppCompatActivity() {
                             override fun onError(e: Throwable) {
                                 AlertSearch.visibility = View.GONE
                                 Log.e("Splash", "onError: " + e.message)
+                                Toast.makeText(this@MainActivity, e.message, Toast.LENGTH_LONG).show()
                             }
                         })
         )

@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -94,8 +95,8 @@ class FrgMember : Fragment() {
                 lastVisibleItem = mLayoutManger!!.findLastVisibleItemPosition()
 
                 if (!loading && totalItemCount <= lastVisibleItem + VISIBLE_THRESHOLD) {
-                    pageNumber += 1
-                    if (totalpage >= pageNumber) {
+                    if (totalpage > pageNumber) {
+                        pageNumber += 1
                         paginator.onNext(pageNumber)
                         loading = true
                     }
@@ -120,14 +121,17 @@ class FrgMember : Fragment() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (s.isNullOrEmpty())
-                    return
                 search = "" + s
                 searchData()
             }
         })
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
     fun assignView(view: View) {
@@ -196,6 +200,7 @@ class FrgMember : Fragment() {
                         override fun onError(e: Throwable) {
                             try {
                                 progressBar!!.visibility = View.GONE
+                                Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

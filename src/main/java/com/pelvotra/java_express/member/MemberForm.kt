@@ -34,6 +34,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class MemberForm : AppCompatActivity() {
@@ -190,17 +191,17 @@ class MemberForm : AppCompatActivity() {
                             textView.setTextColor(Color.RED)
                             snackbar!!.show()
                         }
-                    }
+                    } else throw HttpException(response)
 
                 } catch (e: Exception) {
 
                     e.printStackTrace()
                     Log.d("storeData", e.toString())
 
-                    snackbar = Snackbar.make(CrtMemberForm, e.message!!, Snackbar.LENGTH_LONG).setAction("CLOSE") { snackbar!!.dismiss() }
+                    snackbar = Snackbar.make(CrtMemberForm, e.message ?: e.toString(), Snackbar.LENGTH_LONG).setAction("CLOSE") { snackbar!!.dismiss() }
                     val sbView = snackbar!!.view
                     val textView = sbView.findViewById(R.id.snackbar_text) as TextView
-                    textView.text = e.message!!.toString()
+                    textView.text = e.message ?: e.toString()
                     textView.setTextColor(Color.RED)
                     snackbar!!.show()
 

@@ -12,6 +12,7 @@ import com.pelvotra.java_express.R
 import com.pelvotra.java_express.models.ColRespone
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class MemberFormUpdateDataClosure (internal val memberForm: MemberForm) : Callback<ColRespone> {
@@ -36,15 +37,15 @@ class MemberFormUpdateDataClosure (internal val memberForm: MemberForm) : Callba
                     textView.setTextColor(Color.RED)
                     memberForm.snackbar!!.show()
                 }
-            }
+            } else throw HttpException(response)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("storeData", e.toString())
-            memberForm.snackbar = Snackbar.make(memberForm.findViewById<CoordinatorLayout>(R.id.CrtMemberForm)!!, e.message!!.toString(), Snackbar.LENGTH_LONG)
+            memberForm.snackbar = Snackbar.make(memberForm.findViewById<CoordinatorLayout>(R.id.CrtMemberForm)!!, e.message ?: e.toString(), Snackbar.LENGTH_LONG)
                     .setAction("CLOSE", View.OnClickListener { memberForm.snackbar!!.dismiss() })
             val sbView = memberForm.snackbar!!.view
             val textView = sbView.findViewById(R.id.snackbar_text) as TextView
-            textView.text = e.message!!.toString()
+            textView.text = e.message ?: e.toString()
             textView.setTextColor(Color.RED)
             memberForm.snackbar!!.show()
         }

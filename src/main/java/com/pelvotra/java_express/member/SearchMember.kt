@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -62,8 +63,8 @@ class SearchMember : AppCompatActivity() {
                 totalItemCount = mLayoutManger!!.itemCount
                 lastVisibleItem = mLayoutManger!!.findLastVisibleItemPosition()
                 if (!loading && totalItemCount <= lastVisibleItem + VISIBLE_THRESHOLD) {
-                    pageNumber++
-                    if (totalpage >= pageNumber) {
+                    if (totalpage > pageNumber) {
+                        pageNumber++
                         paginator.onNext(pageNumber)
                         loading = true
                     }
@@ -82,10 +83,8 @@ class SearchMember : AppCompatActivity() {
             }
 
             override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                if (p0.length != 0 ){
-                    search = p0.toString()
-                    searchData()
-                }
+                search = p0.toString()
+                searchData()
             }
 
             override fun afterTextChanged(p0: Editable) {
@@ -171,6 +170,7 @@ class SearchMember : AppCompatActivity() {
                                     override fun onError(e: Throwable) {
                                         try {
                                             findViewById<ProgressBar>(R.id.PbrSearchMember).visibility = View.GONE
+                                            Toast.makeText(this@SearchMember, e.message, Toast.LENGTH_LONG).show()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -200,6 +200,11 @@ class SearchMember : AppCompatActivity() {
         adpMemberSearch!!.removeAllData()
         pageNumber = 1
         subscribeForData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.clear()
     }
 
     override fun attachBaseContext(newBase: Context?) {

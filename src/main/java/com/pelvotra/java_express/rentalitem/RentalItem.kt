@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -61,8 +62,8 @@ class RentalItem : AppCompatActivity() {
                 totalItemCount = mLayoutManager!!.itemCount
                 lastVisibleItem = mLayoutManager!!.findLastVisibleItemPosition()
                 if (!loading && totalItemCount <= lastVisibleItem + VISIBLE_THRESHOLD) {
-                    pageNumber += 1
-                    if (totalpage >= pageNumber) {
+                    if (totalpage > pageNumber) {
+                        pageNumber += 1
                         paginator.onNext(pageNumber)
                         loading = true
                     }
@@ -164,6 +165,7 @@ class RentalItem : AppCompatActivity() {
                                             override fun onError(e: Throwable) {
                                                 try {
                                                     PbrRentalItem.visibility = View.GONE
+                                                    Toast.makeText(this@RentalItem, e.message, Toast.LENGTH_LONG).show()
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
                                                 }

@@ -108,6 +108,7 @@ class SearchWareHouse : AppCompatActivity() {
                     override fun onError(e: Throwable) {
                         PbrSearchWareHouse.visibility = View.GONE
                         Log.e("Splash", "onError: " + e.message)
+                        Toast.makeText(this@SearchWareHouse, e.message, Toast.LENGTH_LONG).show()
                     }
                 })
         )
@@ -122,6 +123,11 @@ class SearchWareHouse : AppCompatActivity() {
 
         setResult(Activity.RESULT_OK, returnIntent)
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable.clear()
     }
 
     override fun attachBaseContext(newBase: Context?) {

@@ -16,6 +16,7 @@ import com.pelvotra.java_express.connection.JavaExpressConnection
 import com.pelvotra.java_express.loker.Loker
 import com.pelvotra.java_express.member.SearchMember
 import com.rengwuxian.materialedittext.MaterialEditText
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.JavaExpressServer
 import java.io.File
+import java.net.InetSocketAddress
 
 /** Runs each test against a fresh stub server started in-process, with the app pointed at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +43,23 @@ abstract class AppTest {
         JavaExpressConnection.baseUrl = "http://127.0.0.1:${server.port()}/api/"
     }
 
+    private var plain: HttpServer? = null
+
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        plain?.stop(0)
+    }
+
+    /** Points the app at a plain server that answers every request with [status] and no body. */
+    fun answerAll(status: Int) {
+        plain?.stop(0)
+        plain = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(status, -1); it.close() }
+            start()
+        }
+        JavaExpressConnection.baseUrl = "http://127.0.0.1:${plain!!.address.port}/api/"
+    }
 
     fun fileUrl(name: String) = "http://127.0.0.1:${server.port()}/files/$name"
 
@@ -186,6 +203,12 @@ abstract class AppTest {
     }
 
     fun text(root: Activity, id: Int): String = root.findViewById<TextView>(id)!!.text.toString()
+
+    /** Waits until the snackbar under [root] reads [expected], and checks that it is red. */
+    fun redSnackbarReads(root: View, expected: String) {
+        waitUntil("a snackbar reading $expected") { root.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() == expected }
+        assertEquals(android.graphics.Color.RED, root.findViewById<TextView>(R.id.snackbar_text)!!.currentTextColor)
+    }
 
     /** The red snackbar's text under [root], once it shows. */
     fun redSnackbar(root: View): String {

@@ -43,6 +43,8 @@ class BoxJobsTest : AppTest() {
         assertEquals("BX-003", sheet.findViewById<TextView>(R.id.TvMsgBottomBoxCode)!!.text.toString())
         assertEquals("Agus Salim", sheet.findViewById<TextView>(R.id.TvMsgBottomMember)!!.text.toString())
         assertEquals("03/11/2026", sheet.findViewById<TextView>(R.id.TvMsgBottomDateIn)!!.text.toString())
+        admin.findViewById<EditText>(R.id.EFrgBoxSearch)!!.setText("")
+        waitRows(list, 10)
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.pelvotra.java_express
 
+import android.Manifest
 import android.app.DownloadManager
+import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -9,10 +12,12 @@ import com.pelvotra.java_express.checkbox.CheckBox
 import com.pelvotra.java_express.checkpoint.CheckPoint
 import com.rengwuxian.materialedittext.MaterialEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -77,12 +82,32 @@ class GuestJobsTest : AppTest() {
         val id = (0L..1L).first { downloads.getRequest(it) != null }
         val request = shadowOf(downloads.getRequest(id))
         assertEquals(fileUrl("box1.png"), request.uri.toString())
+        assertEquals(fileUrl("box1.png"), box.imageUrl)
         request.status = DownloadManager.STATUS_RUNNING
         waitUntil("the running toast") { ShadowToast.getTextOfLatestToast() == "Downloading..." }
         request.status = DownloadManager.STATUS_SUCCESSFUL
         waitUntil("the done toast") {
             ShadowToast.getTextOfLatestToast() == "Image downloaded successfully in Pictures/box1.png"
         }
+
+        // Where the storage permission was refused before, accepting the explanation asks for it again
+        shadowOf(box.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
+        box.askPermissions()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(box.isFinishing)
+        val asked = shadowOf(box).lastRequestedPermission
+        box.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(2, downloads.requestCount)
+
+        // A download removed from its notification ends the polling without a crash
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        box.getSystemService(DownloadManager::class.java)!!.remove((0L..2L).last { downloads.getRequest(it) != null })
+        Thread.sleep(500)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

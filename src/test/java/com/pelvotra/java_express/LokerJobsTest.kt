@@ -31,6 +31,8 @@ class LokerJobsTest : AppTest() {
         assertEquals("L-02", sheet.findViewById<TextView>(R.id.TvMsgBottomBoxCode)!!.text.toString())
         assertEquals("Siti Aminah", sheet.findViewById<TextView>(R.id.TvMsgBottomMember)!!.text.toString())
         sheet.dismiss()
+        admin.findViewById<EditText>(R.id.EFrgLokerSearch)!!.setText("")
+        waitRows(list, 3)
         click(admin, R.id.ImgFrgLokerCheck)
         next(admin, Loker::class.java)
     }
@@ -85,8 +87,10 @@ class LokerJobsTest : AppTest() {
             loker.findViewById<EditText>(R.id.ELokerBack)!!.setText("l-0")
             waitRows(grid, 9)
             assertEquals("L-09", rowText(grid, 0, R.id.TvColLokerNoLoker))
+            loker.findViewById<EditText>(R.id.ELokerBack)!!.setText("")
+            waitRows(grid, 10)
             clickRow(grid, 0, R.id.LnrColLoker)
         }
-        assertEquals("L-09 GD:Gudang Timur", text(form, R.id.TvLokerRentalFormLoker))
+        assertEquals("L-12 GD:Gudang Timur", text(form, R.id.TvLokerRentalFormLoker))
     }
 }

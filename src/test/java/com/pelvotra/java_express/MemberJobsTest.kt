@@ -40,6 +40,8 @@ class MemberJobsTest : AppTest() {
         assertEquals("3578000000000002", sheet.findViewById<TextView>(R.id.TvMsgBottMemberKtp)!!.text.toString())
         assertEquals("081234560002", sheet.findViewById<TextView>(R.id.TvMsgBottMemberPhone)!!.text.toString())
         sheet.dismiss()
+        admin.findViewById<EditText>(R.id.EFrgMemberSearch)!!.setText("")
+        waitRows(list, 10)
         click(admin, R.id.FabFrgMember)
         assertEquals(1, next(admin, MemberForm::class.java).intent.getIntExtra("TypeRequest", 0))
     }

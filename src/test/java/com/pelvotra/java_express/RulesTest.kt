@@ -21,13 +21,18 @@ import com.pelvotra.java_express.loker.LokerRentalForm
 import com.pelvotra.java_express.member.ColMember
 import com.pelvotra.java_express.member.MemberForm
 import com.pelvotra.java_express.rentalitem.ColBoxRental
+import com.pelvotra.java_express.utils.Utils
+import com.pelvotra.java_express.utils.ValidationText
 import com.rengwuxian.materialedittext.MaterialEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class RulesTest : AppTest() {
@@ -41,6 +46,32 @@ class RulesTest : AppTest() {
     private fun newLokerForm() = openForm(R.id.MnuMainAdminLoker, R.id.FabFrgLoker, LokerRentalForm::class.java)
 
     private fun newMemberForm() = openForm(R.id.MnuMainAdminMember, R.id.FabFrgMember, MemberForm::class.java)
+
+    /** The edit form of the first row of the list [listId] on the admin tab [tab]. */
+    private fun <T : android.app.Activity> editForm(tab: Int, listId: Int, rows: Int, rowId: Int, actionId: Int, type: Class<T>): T {
+        val admin = adminHome(tab)
+        waitRows(admin.findViewById(listId)!!, rows)
+        clickRow(admin.findViewById(listId)!!, 0, rowId)
+        ShadowDialog.getLatestDialog().findViewById<View>(actionId)!!.performClick()
+        return next(admin, type)
+    }
+
+    /** Sends the forms again to a server that answers with no body, then the locker and member forms to an error status. */
+    private fun sendToAPlainServer(box: BoxForm, loker: LokerRentalForm, member: MemberForm) {
+        val forms = listOf(Triple(box, R.id.BtnBoxFormAction, R.id.CrtBoxForm),
+            Triple(loker, R.id.BtnLokerRentalFormAction, R.id.CrtLokerRentalForm),
+            Triple(member, R.id.BtnMemberFormAction, R.id.CrtMemberForm))
+        answerAll(204)
+        for ((form, action, root) in forms) {
+            click(form, action)
+            redSnackbarReads(form.findViewById(root)!!, "java.lang.NullPointerException")
+        }
+        answerAll(500)
+        for ((form, action, root) in forms.drop(1)) {
+            click(form, action)
+            redSnackbarReads(form.findViewById(root)!!, "HTTP 500 Internal Server Error")
+        }
+    }
 
     @Test
     fun boxFormChecksDatesItemAndPhotoInOrderAndSendsNothingUntilThen() {
@@ -115,7 +146,7 @@ class RulesTest : AppTest() {
     }
 
     @Test
-    fun formsShowTheServersRefusalInRed() {
+    fun formsShowARefusalAnEmptyReplyAndAnErrorStatusInRed() {
         val box = newBoxForm()
         fillBoxForm(box, "BX-200")
         click(box, R.id.BtnBoxFormAction)
@@ -133,6 +164,15 @@ class RulesTest : AppTest() {
         takePhoto(member)
         click(member, R.id.BtnMemberFormAction)
         assertEquals("KTP 3578000000000001 sudah terdaftar", redSnackbar(member.findViewById(R.id.CrtMemberForm)!!))
+        sendToAPlainServer(box, loker, member)
+    }
+
+    @Test
+    fun editFormsShowAnEmptyReplyAndAnErrorStatusInRed() {
+        sendToAPlainServer(
+            editForm(R.id.MnuMainAdminBox, R.id.RcvFrgBox, 10, R.id.LnrColBoxRental, R.id.TvMsgBottomBoxAction, BoxForm::class.java),
+            editForm(R.id.MnuMainAdminLoker, R.id.RcvFrgLoker, 3, R.id.LnrColLokerRental, R.id.TvMsgBottomBoxAction, LokerRentalForm::class.java),
+            editForm(R.id.MnuMainAdminMember, R.id.RcvFrgMember, 10, R.id.LnrColMember, R.id.TvMsgBottMemberAction, MemberForm::class.java))
     }
 
     @Test
@@ -149,6 +189,15 @@ class RulesTest : AppTest() {
     }
 
     @Test
+    fun lockerGridToastsAFailedPage() {
+        logIn()
+        answerAll(500)
+        val loker = launch(Loker::class.java)
+        waitUntil("the failure toast") { ShadowToast.getTextOfLatestToast() == "HTTP 500 Internal Server Error" }
+        assertEquals(View.GONE, loker.findViewById<View>(R.id.PbrLoker)!!.visibility)
+    }
+
+    @Test
     fun sessionIsKeptUntilLogout() {
         val app = RuntimeEnvironment.getApplication()
         assertFalse(SessionManager(app).isLoggedIn)
@@ -158,8 +207,35 @@ class RulesTest : AppTest() {
         assertEquals("kasir", session.userName)
         assertEquals(7, session.userId)
         assertEquals("token-7", session.apiToken)
+        session.updateMember(3, "M-3", 1, 0, "", "Budi", "0812", 1, "Jl. Darmo", "", "", 0, 1, "2026-12-01", 2,
+            "Surabaya", "budi", "", "", "token-7", 1, 0, "", "", "", "", "", "")
+        assertEquals(2, session.memberActived)
+        assertEquals(0, session.memberIsActive)
         session.setLogOut()
         assertFalse(SessionManager(app).isLoggedIn)
+    }
+
+    @Test
+    fun utilsReadTimesDatesAndAmountsAsWritten() {
+        assertEquals("18 Dec 2026 12:30", Utils.TimeDate("2026-12-18 12:30:00"))
+        assertEquals("2026-12-05", Utils.DateOfBirthRequest("05/12/2026"))
+        assertEquals("0", Utils.ConverCurdoe(null))
+        assertNotNull(Utils.ConvImageToBody("", "Image"))
+    }
+
+    @Test
+    fun validationTakesDecimalsLargeAmountsAndDescriptionsWithDigits() {
+        val login = launch(Login::class.java)
+        val check = ValidationText(login)
+        val field = MaterialEditText(login)
+        field.setText("1.5")
+        assertTrue(check.valPriceBuySmaller(field, 1000))
+        assertTrue(check.valMinBuySmaller(field, 2))
+        field.setText("99999999999")
+        assertFalse(check.valPriceBuySmaller(field, 1000))
+        assertFalse(check.valMinBuySmaller(field, 2))
+        field.setText("Box 2 kg, biru.")
+        assertFalse(check.valDescProduct(field))
     }
 
     @Test

@@ -42,6 +42,9 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class FrgBox : Fragment() {
 
     private var rcvOrder: RecyclerView? = null
@@ -79,8 +82,8 @@ class FrgBox : Fragment() {
         sessionManager = activity?.let { SessionManager(it) }
 
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -256,8 +259,8 @@ class FrgBox : Fragment() {
         fun newInstance(param1: String, param2: String) =
             FrgBox().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }

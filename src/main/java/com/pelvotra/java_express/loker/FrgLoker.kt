@@ -272,9 +272,6 @@ class FrgLoker : androidx.fragment.app.Fragment() {
     }
 
     companion object {
-        private const val ARG_PARAM1 = "param1"
-        private const val ARG_PARAM2 = "param2"
-
         /**
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.

@@ -273,9 +273,6 @@ class FrgMember : Fragment() {
         subscribeForData()
     }
     companion object {
-        private const val ARG_PARAM1 = "param1"
-        private const val ARG_PARAM2 = "param2"
-
         /**
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.

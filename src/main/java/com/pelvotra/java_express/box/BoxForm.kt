@@ -100,7 +100,7 @@ class BoxForm : AppCompatActivity() {
     /**
      * Record id of the edited entry, sent as the first form part by updateData.
      */
-    private var id_2 = 0
+    private var idRental = 0
     private var idWareHouse = 0
     private var nameWareHouse = ""
 
@@ -133,13 +133,13 @@ class BoxForm : AppCompatActivity() {
 
                 if (typeResulstData == 1){
                     // Member chosen in SearchMember
-                    val data2 = data.getParcelableExtra<ColMember.Data>("data")
-                    findViewById<TextView>(R.id.TvBoxFormMember).text = data2!!.name
-                    findViewById<MaterialEditText>(R.id.EBoxFormNameCustomer).setText("${data2!!.name}")
-                    findViewById<MaterialEditText>(R.id.EBoxFormPhoneCustomer).setText("${data2!!.phone}")
+                    val customerData = data.getParcelableExtra<ColMember.Data>("data")
+                    findViewById<TextView>(R.id.TvBoxFormMember).text = customerData!!.name
+                    findViewById<MaterialEditText>(R.id.EBoxFormNameCustomer).setText("${customerData!!.name}")
+                    findViewById<MaterialEditText>(R.id.EBoxFormPhoneCustomer).setText("${customerData!!.phone}")
                     // The chosen member fills the label and the name and phone fields; those
                     // fields stay editable, so the values sent are whatever the user leaves there.
-                    idMember = data2.id!!
+                    idMember = customerData.id!!
                 }else  if (typeResulstData == 2){
                     // Warehouse chosen in SearchWareHouse
                     idWareHouse = data.getIntExtra("IdWareHouse",0)
@@ -268,7 +268,7 @@ class BoxForm : AppCompatActivity() {
         // non-null.
         if (typeRequest == 2){
             idMember = colBoxForm!!.idMember!!
-            id_2 = colBoxForm!!.id!!
+            idRental = colBoxForm!!.id!!
             idWareHouse = colBoxForm!!.idWareHouse!!
 
             dateIn = colBoxForm!!.dateItemIn!!
@@ -328,7 +328,7 @@ class BoxForm : AppCompatActivity() {
         messgeLoading()
         // Attachment image part, sent only when a new image was taken
         var partImage: MultipartBody.Part? = null
-        val id = createPartFromString("${id_2}")
+        val id = createPartFromString("${idRental}")
         val idMember = createPartFromString("${idMember}")
         val dtIn = createPartFromString(dateIn)
         val dtEpr = createPartFromString(dateExpired)

@@ -67,7 +67,7 @@ class LokerRentalForm : AppCompatActivity() {
      * Rental record id, taken from the edit data and sent as the rental id by updateData; stays 0
      * when creating.
      */
-    private var id_2 = 0
+    private var idRental = 0
     /**
      * Stays 0 until a member is picked or prefilled; nothing checks it before submitting.
      */
@@ -239,7 +239,7 @@ class LokerRentalForm : AppCompatActivity() {
                 // Each !! assumes the record carries that field; a null one throws here, outside
                 // the try in onCreate.
                 idMember = it.idMember!!
-                id_2 = it.id!!
+                idRental = it.id!!
                 idLoker = it.idLoker!!
                 dateIn = it.dateItemIn!!
                 amount = it.amount!!.toDouble()
@@ -345,7 +345,7 @@ class LokerRentalForm : AppCompatActivity() {
     fun updateData() {
         messgeLoading()
         var multiPartKtp: MultipartBody.Part? = null
-        val idRentalBody = createPartFromString(id_2.toString())
+        val idRentalBody = createPartFromString(idRental.toString())
         val idMemberBody = createPartFromString(idMember.toString())
         val dateInBody = createPartFromString(dateIn)
         val idLokerBody = createPartFromString(idLoker.toString())

@@ -55,7 +55,7 @@ class MemberFormUpdateDataClosure (internal val memberForm: MemberForm) : Callba
         Log.d("Body", t.toString())
         memberForm.mBottomSheetDialog!!.dismiss()
         memberForm.snackbar = Snackbar.make(memberForm.findViewById<CoordinatorLayout>(R.id.CrtMemberForm)!!, t.message.toString(), Snackbar.LENGTH_LONG)
-                .setAction("CLOSE", MemberFormUpdateDataOnFailureClosure1x1(this))
+                .setAction("CLOSE", MemberFormUpdateDataOnFailureClosure(this))
         val sbView = memberForm.snackbar!!.view
         val textView = sbView.findViewById(R.id.snackbar_text) as TextView
         textView.text = t.message

@@ -2,7 +2,7 @@ package com.pelvotra.java_express.member
 
 import android.view.View
 
-internal class MemberFormUpdateDataOnFailureClosure1x1(private val closure: MemberFormUpdateDataClosure) :
+internal class MemberFormUpdateDataOnFailureClosure(private val closure: MemberFormUpdateDataClosure) :
     View.OnClickListener {
 
     override fun onClick(view: View?) {

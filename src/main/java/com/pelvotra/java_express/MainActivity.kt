@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
             mBottomSheetDialog!!.window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             mBottomSheetDialog!!.window!!.statusBarColor = Color.TRANSPARENT
         }
-        val VwMain = view.findViewById<View>(R.id.VwMsgBottSearch) as View
+        val VwMain = view.findViewById<View>(R.id.VwMsgBottSearch)
         val BtnMsgSearch = view.findViewById<View>(R.id.TvMsgBottSearchAction) as TextView
         val EtSearch = view.findViewById<View>(R.id.EMsgBottSearchTittle) as MaterialEditText
         val TxtTitle = view.findViewById<View>(R.id.TvMsgBottSearchTittle) as TextView

@@ -65,7 +65,7 @@ class AdpFrgBox(moviesList: ArrayList<ColBoxRental.Data>, private val mcontext: 
             )            .into(holder.img)
         holder.lnrData.setOnClickListener {
             if (mfragment is FrgBox) {
-                (mfragment as FrgBox).dialogBottomBox(coldata)
+                mfragment.dialogBottomBox(coldata)
             }
         }
     }

@@ -214,7 +214,7 @@ class FrgBox : Fragment() {
             mBottomSheetDialog!!.window!!.statusBarColor = Color.TRANSPARENT
         }
 
-        val VwMsgBottomBox: View = view.findViewById<View>(R.id.VwMsgBottomBox) as View
+        val VwMsgBottomBox: View = view.findViewById<View>(R.id.VwMsgBottomBox)
         val TvMsgBottomBoxAction: TextView = view.findViewById<View>(R.id.TvMsgBottomBoxAction) as TextView
         val TvMsgBottomBoxCode: TextView = view.findViewById<View>(R.id.TvMsgBottomBoxCode) as TextView
         val TvMsgBottomMember: TextView = view.findViewById<View>(R.id.TvMsgBottomMember) as TextView

@@ -33,7 +33,7 @@ class AdpCheckBoxImage(moviesList: ArrayList<ColBoxHistoryImage>, context: Conte
         holder.img.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 if (mcontext is CheckBox) {
-                    (mcontext as CheckBox).selDownloadImage(movie.filePath!!)
+                    mcontext.selDownloadImage(movie.filePath!!)
                 }
             }
         })

@@ -210,7 +210,7 @@ class FrgLoker : androidx.fragment.app.Fragment() {
         }
 
 
-        val vwBottomBox = view.findViewById(R.id.VwMsgBottomBox) as View
+        val vwBottomBox = view.findViewById<View>(R.id.VwMsgBottomBox)
         val tvAction = view.findViewById(R.id.TvMsgBottomBoxAction) as TextView
         val tvCode = view.findViewById(R.id.TvMsgBottomBoxCode) as TextView
         val tvMember = view.findViewById(R.id.TvMsgBottomMember) as TextView

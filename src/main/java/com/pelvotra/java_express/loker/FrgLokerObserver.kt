@@ -28,7 +28,7 @@ internal class FrgLokerObserver(
         if (!item.isError) {
             function.loker.totalpage = item.lokerRental!!.lastPage!!
             function.loker.colLoker = item.lokerRental!!.data!!
-            function.loker.adpLokerRental!!.setItem(function.loker.colLoker as MutableList<ColLokerRental.Data>)
+            function.loker.adpLokerRental!!.setItem(function.loker.colLoker)
             function.loker.loading = false
             Log.d("contentLength", function.loker.colLoker.size.toString())
         } else {

@@ -123,7 +123,7 @@ class Loker : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Consumer<List<ColLoker.Data>>{
                 override fun accept(list: List<ColLoker.Data>) {
-                    adpLoker!!.setItem(list as MutableList<ColLoker.Data>)
+                    adpLoker!!.setItem(list)
 
                     //Set loading flag to false
                     loading = false

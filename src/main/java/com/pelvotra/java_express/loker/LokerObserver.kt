@@ -29,7 +29,7 @@ internal class LokerObserver(
         if (!item.isError) {
             function.loker.totalpage = item.loker!!.lastPage!!
             function.loker.colLoker = item.loker!!.data!!
-            function.loker.adpLoker!!.setItem(function.loker.colLoker as MutableList<ColLoker.Data>)
+            function.loker.adpLoker!!.setItem(function.loker.colLoker)
             function.loker.loading = false
         } else {
             function.loker.snackbar = Snackbar.make(

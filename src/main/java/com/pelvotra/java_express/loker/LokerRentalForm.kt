@@ -15,7 +15,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -276,7 +275,7 @@ class LokerRentalForm : AppCompatActivity() {
                 // Type 1 is a member, Type 2 is a locker, and any other value is ignored.
                 if (typeResulstData == 1) {
                     val customerData =
-                        data.getParcelableExtra<Parcelable>("data")!! as ColMember.Data
+                        data.getParcelableExtra<ColMember.Data>("data")!!
                     customerData.let {
                         TvLokerRentalFormMember.text = it.name
                         ELokerRentalFormNameCustomer.setText(it.name.toString())

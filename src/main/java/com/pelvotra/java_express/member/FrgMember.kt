@@ -233,7 +233,7 @@ class FrgMember : Fragment() {
             mBottomSheetDialog!!.window!!.statusBarColor = Color.TRANSPARENT
         }
 
-        val vwBottom = sheetView.findViewById<View>(R.id.VwMsgBottMember) as View
+        val vwBottom = sheetView.findViewById<View>(R.id.VwMsgBottMember)
         val tvAction = sheetView.findViewById<View>(R.id.TvMsgBottMemberAction) as TextView
         val tvName = sheetView.findViewById<View>(R.id.TvMsgBottMemberName) as TextView
         val tvKtp = sheetView.findViewById<View>(R.id.TvMsgBottMemberKtp) as TextView

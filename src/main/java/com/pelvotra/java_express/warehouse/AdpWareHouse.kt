@@ -45,7 +45,7 @@ class AdpWareHouse(moviesList: ArrayList<ColWareHouse>, context: Context) :
         holder.tvName.text = name
         holder.tvLoc.text = coldata.location
         holder.lnrData.setOnClickListener {
-            if (mcontext is SearchWareHouse) (mcontext as SearchWareHouse).selData(coldata)
+            if (mcontext is SearchWareHouse) mcontext.selData(coldata)
         }
     }
 

@@ -129,18 +129,15 @@ class MainActivity : AppCompatActivity() {
                                 AlertSearch.visibility = View.GONE
                                 if (!user.isError) {
                                     val colStatus: ColBoxHistoryItem = user.boxHistoryItem!!
-                                    var colHisroty: ArrayList<ColBoxHistory> = ArrayList()
-                                    colHisroty = user.boxHistory!!
-                                    var colImage: ArrayList<ColBoxHistoryImage> = ArrayList()
-                                    colImage = user.boxHistoryImage!!
+                                    val colHisroty: ArrayList<ColBoxHistory> = user.boxHistory!!
+                                    val colImage: ArrayList<ColBoxHistoryImage> = user.boxHistoryImage!!
                                     val intent = Intent(this@MainActivity, CheckBox::class.java)
                                     intent.putExtra("ColBoxHistoryItem", colStatus)
                                     intent.putParcelableArrayListExtra("ColBoxHistory", colHisroty)
                                     intent.putParcelableArrayListExtra("ColBoxHistoryImage", colImage)
                                     startActivity(intent)
                                 } else {
-                                    val context: Context = this@MainActivity
-                                    Toast.makeText(context, "Box Tidak Tersedia", Toast.LENGTH_LONG).show()
+                                    Toast.makeText(this@MainActivity, "Box Tidak Tersedia", Toast.LENGTH_LONG).show()
                                     snackbar = Snackbar.make(findViewById<CoordinatorLayout>(R.id.CrtMainActivity)!!, user.message.toString(), Snackbar.LENGTH_LONG).setAction("CLOSE"
                                     ) { snackbar!!.dismiss() }
                                     val sbView = snackbar!!.view
@@ -176,15 +173,13 @@ class MainActivity : AppCompatActivity() {
 
                                 if (!user.isError) {
                                     val memberPoint: ColMemberPoint = user.memberPoint!!
-                                    var memberPointHistory: ArrayList<ColMemberPointHistory> = ArrayList()
-                                    memberPointHistory = user.memberPointHistory!!
+                                    val memberPointHistory: ArrayList<ColMemberPointHistory> = user.memberPointHistory!!
                                     val intent = Intent(this@MainActivity, CheckPoint::class.java)
                                     intent.putExtra("ColMemberPoint", memberPoint)
                                     intent.putParcelableArrayListExtra("ColMemberPointHistory", memberPointHistory)
                                     startActivity(intent)
                                 } else {
-                                    val context: Context = this@MainActivity
-                                    Toast.makeText(context, "Box Tidak Tersedia", Toast.LENGTH_LONG).show()
+                                    Toast.makeText(this@MainActivity, "Box Tidak Tersedia", Toast.LENGTH_LONG).show()
                                     snackbar = Snackbar.make(findViewById<CoordinatorLayout>(R.id.CrtMainActivity)!!, user.message.toString(), Snackbar.LENGTH_LONG).setAction("CLOSE"
                                     ) { snackbar!!.dismiss() }
                                     val sbView = snackbar!!.view

@@ -23,7 +23,6 @@ class CheckPoint : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val intent = intent
             val extras = intent.extras
             if (extras != null) {
                 colMemberPoint = extras.getParcelable("ColMemberPoint")

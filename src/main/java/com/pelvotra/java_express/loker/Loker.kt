@@ -139,10 +139,9 @@ class Loker : AppCompatActivity() {
 
     // Requests the page after a one-second delay
     private fun dataFromNetwork(page: Int): Flowable<List<ColLoker.Data>> {
-        val flowable: Flowable<List<ColLoker.Data>> = Flowable.just(true)
+        return Flowable.just(true)
             .delay(1, TimeUnit.SECONDS)
             .map(LokerDataFunction(this, page))
-        return flowable
     }
 
     fun selData(colLoker: ColLoker.Data) {

@@ -121,7 +121,6 @@ class LokerRentalForm : AppCompatActivity() {
 
         //region get data intent
         try {
-            val intent = intent
             val bundle = intent.extras
             if (bundle != null) {
                 typeRequest = bundle.getInt("TypeRequest", 0)

@@ -59,7 +59,6 @@ class MemberForm : AppCompatActivity() {
 
         try {
 
-            val intent = intent
             val extras = intent.extras
             if (extras != null) {
                 typeRequest = extras.getInt("TypeRequest")

@@ -125,7 +125,7 @@ class RentalItem : AppCompatActivity() {
     }
 
     private fun dataFromNetwork(page: Int): Flowable<List<ColBoxRental.Data>> {
-        val Jei = Flowable.just(true)
+        return Flowable.just(true)
                 .delay(1, TimeUnit.SECONDS)
                 .map(
                         object : Function<Boolean, List<ColBoxRental.Data>> {
@@ -176,7 +176,6 @@ class RentalItem : AppCompatActivity() {
                             }
                         }
                 )
-        return Jei
     }
 
     override fun onDestroy() {

@@ -732,7 +732,6 @@ class Utils {
             context: Context
         ): Bitmap {
             var bitmap: Bitmap = bitmap
-            var gText = gText
 
             var bitmapConfig: Bitmap.Config? = bitmap.config
 // set default bitmap config if none

@@ -97,8 +97,7 @@ class SearchWareHouse : AppCompatActivity() {
                                         }
                                     })
                             val snackbarView = snackbar!!.view
-                            val snackbarTextId = R.id.snackbar_text
-                            val textView = snackbarView.findViewById<View>(snackbarTextId) as TextView
+                            val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
                             textView.text = user.message
                             textView.setTextColor(Color.RED)
 

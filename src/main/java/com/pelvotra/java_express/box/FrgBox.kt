@@ -209,7 +209,7 @@ class FrgBox : Fragment() {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         mBottomSheetDialog!!.window!!.setGravity(Gravity.BOTTOM)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBottomSheetDialog!!.window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             mBottomSheetDialog!!.window!!.statusBarColor = Color.TRANSPARENT
         }

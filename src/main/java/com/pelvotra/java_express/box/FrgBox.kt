@@ -199,7 +199,7 @@ class FrgBox : Fragment() {
         }
     }
 
-    fun dialogBottomBox(colMember: ColBoxRental.Data) {
+    fun dialogBottomBox(colBox: ColBoxRental.Data) {
         val view: View = LayoutInflater.from(activity).inflate(R.layout.msg_bottom_box, nullParent)
         mBottomSheetDialog = activity?.let { BottomSheetDialog(it, R.style.MaterialDialogSheet) }
         mBottomSheetDialog!!.setContentView(view)
@@ -221,22 +221,22 @@ class FrgBox : Fragment() {
         val TvMsgBottomDateIn: TextView = view.findViewById<View>(R.id.TvMsgBottomDateIn) as TextView
         val ImgMsgBottomBox: ImageView = view.findViewById<View>(R.id.ImgMsgBottomBox) as ImageView
 
-        TvMsgBottomBoxCode.text = colMember.noItem
-        TvMsgBottomMember.text = colMember.member
-        TvMsgBottomDateIn.text = colMember.dateItemIn
+        TvMsgBottomBoxCode.text = colBox.noItem
+        TvMsgBottomMember.text = colBox.member
+        TvMsgBottomDateIn.text = colBox.dateItemIn
 
-        activity?.let { Glide.with(it).load(colMember.attachment!!).apply(RequestOptions.bitmapTransform(RoundedCorners(10)).placeholder(R.drawable.elipze_bg_grey).error(R.drawable.elipze_bg_grey)).into(ImgMsgBottomBox) }
+        activity?.let { Glide.with(it).load(colBox.attachment!!).apply(RequestOptions.bitmapTransform(RoundedCorners(10)).placeholder(R.drawable.elipze_bg_grey).error(R.drawable.elipze_bg_grey)).into(ImgMsgBottomBox) }
 
         ImgMsgBottomBox.setOnClickListener {
             mBottomSheetDialog!!.dismiss()
             val intent = Intent(activity, ImagePreview::class.java)
-            intent.putExtra("ImageUrl", colMember.attachment)
+            intent.putExtra("ImageUrl", colBox.attachment)
             startActivity(intent)
         }
         TvMsgBottomBoxAction.setOnClickListener {
             mBottomSheetDialog!!.dismiss()
             val intent = Intent(activity, BoxForm::class.java)
-            intent.putExtra("Data", colMember)
+            intent.putExtra("Data", colBox)
             intent.putExtra("TypeRequest", 2)
             startActivity(intent)
         }

@@ -57,7 +57,7 @@ class FrgLoker : androidx.fragment.app.Fragment() {
     private var rcvOrder: androidx.recyclerview.widget.RecyclerView? = null
     internal var progressBar: android.widget.ProgressBar? = null
     internal var mLayoutManger: androidx.recyclerview.widget.LinearLayoutManager? = null
-    private var eFrgMemberSearch: android.widget.EditText? = null
+    private var eFrgLokerSearch: android.widget.EditText? = null
     private var fabFrgWithDraw: FloatingActionButton? = null
     private var imgFrgLokerCheck: android.widget.ImageView? = null
     var search = ""
@@ -117,7 +117,7 @@ class FrgLoker : androidx.fragment.app.Fragment() {
             }
         })
 
-        eFrgMemberSearch!!.addTextChangedListener(object : android.text.TextWatcher {
+        eFrgLokerSearch!!.addTextChangedListener(object : android.text.TextWatcher {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 search = s.toString()
@@ -141,7 +141,7 @@ class FrgLoker : androidx.fragment.app.Fragment() {
 
 
     fun assignView(view: View) {
-        eFrgMemberSearch = view.findViewById(R.id.EFrgLokerSearch) as EditText
+        eFrgLokerSearch = view.findViewById(R.id.EFrgLokerSearch) as EditText
         rcvOrder = view.findViewById(R.id.RcvFrgLoker) as RecyclerView
         progressBar = view.findViewById(R.id.PbrFrgLoker) as ProgressBar
         coordinatorLayout = view.findViewById(R.id.CrtFrgLoker) as CoordinatorLayout
